@@ -2,6 +2,7 @@ package com.taltavia.ap.log;
 
 import com.taltavia.ap.time.Ystd;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.FileHandler;
@@ -34,13 +35,13 @@ public class MyLogger {
 		final int ROTATIONCOUNT = 10;
 
 		if (txtOn) {
-			fileTxt = new FileHandler(path + "\\" + "Logg" + Ystd.udate(0) + ".%g.txt", SIZE, ROTATIONCOUNT);
+			fileTxt = new FileHandler(path + File.separator + "Logg" + Ystd.udate(0) + ".%g.txt", SIZE, ROTATIONCOUNT);
 			formatterTxt = new SimpleFormatter();
 			fileTxt.setFormatter(formatterTxt);
 			logger.addHandler(fileTxt);
 		}
 		if (htmlOn) {
-			fileHTML = new FileHandler(path + "\\" + "Logg" + Ystd.udate(0) + ".%g.html", SIZE, ROTATIONCOUNT);
+			fileHTML = new FileHandler(path + File.separator + "Logg" + Ystd.udate(0) + ".%g.html", SIZE, ROTATIONCOUNT);
 			formatterHTML = new MyHtmlFormatter();
 			fileHTML.setFormatter(formatterHTML);
 			logger.addHandler(fileHTML);
