@@ -30,7 +30,7 @@ public class Mailer{
 			i = j + 1;
 			n++;
 		}
-		InternetAddress[] addr = new InternetAddress[n];
+		InternetAddress[] addr = new InternetAddress[new StringTokenizer(s, c).countTokens()];
 		StringTokenizer st=new StringTokenizer(s, c);
 		int ix = 0;
 		while(st.hasMoreTokens()){
@@ -63,7 +63,7 @@ public class Mailer{
 		session.setDebug(false);
 		MimeMessage msg=new MimeMessage(session);
 		InternetAddress[] addr = makeAddr(to, ";");
-		InternetAddress[] addrCC = makeAddr(cc, ";");
+		InternetAddress[] addrCC = cc == null ? null : makeAddr(cc, ";");
 		msg.setRecipients(Message.RecipientType.TO,addr);
 		if(cc!=null && cc.trim().length()>0) msg.setRecipients(Message.RecipientType.CC,addrCC);
 		InternetAddress from_addr = new InternetAddress(from,from_name,Lang);
@@ -97,7 +97,7 @@ public class Mailer{
 		InternetAddress[] addr = makeAddr(to, ";");
 		msg.setRecipients(Message.RecipientType.TO,addr);
 		InternetAddress from_addr = new InternetAddress(from, from_name);
-		msg.setSubject(subject, "Big5");
+		msg.setSubject(subject, Lang);
 		msg.setFrom(from_addr);
 		return(msg);
 	}
@@ -110,8 +110,8 @@ public class Mailer{
 		session.setDebug(false);
 		MimeMessage msg=new MimeMessage(session);
 		InternetAddress[] addr = makeAddr(to, ";");
-		InternetAddress[] addrCC = makeAddr(cc, ";");
-		InternetAddress[] addrBCC = makeAddr(bcc, ";");
+		InternetAddress[] addrCC = cc == null ? null : makeAddr(cc, ";");
+		InternetAddress[] addrBCC = bcc == null ? null : makeAddr(bcc, ";");
 		msg.setRecipients(Message.RecipientType.TO,addr);
 		if(cc!=null && cc.trim().length()>0) msg.setRecipients(Message.RecipientType.CC,addrCC);
 		if(bcc!=null && bcc.trim().length()>0) msg.setRecipients(Message.RecipientType.BCC,addrBCC);

@@ -46,7 +46,7 @@ public class MailerTest {
 
 	@Test
 	public void sendsHtmlToSeveralRecipientsAndCc() throws Exception {
-		assertEquals("", mailer.sendMail("127.0.0.1", "from@a.test", "Sender", "one@b.test;two@b.test", "cc@c.test",
+		assertEquals("", mailer.sendMail("127.0.0.1", "from@a.test", "Sender", "one@b.test;;two@b.test;", "cc@c.test",
 				"Hello", "<p>body</p>", "utf-8"));
 		MimeMessage[] got = smtp.getReceivedMessages();
 		assertEquals(3, got.length);
@@ -60,8 +60,12 @@ public class MailerTest {
 	@Test
 	public void otherFormsSendToo() throws Exception {
 		assertEquals("", mailer.sendMail("127.0.0.1", "from@a.test", "one@b.test", "Hi", "body", "utf-8"));
-		assertEquals("", mailer.sendMail("127.0.0.1", "from@a.test", "Sender", "two@b.test", "Hi", "body", "utf-8"));
-		assertEquals(2, smtp.getReceivedMessages().length);
+		assertEquals("", mailer.sendMail("127.0.0.1", "from@a.test", "Sender", "two@b.test", "Grüße", "body", "utf-8"));
+		assertEquals("", mailer.sendMail("127.0.0.1", "from@a.test", "Sender", "three@b.test", null, "Hi", "body", "utf-8"));
+		assertEquals("", mailer.sendMailWithBcc("127.0.0.1", "from@a.test", "Sender", "four@b.test", null, null, "Hi", "body",
+				"utf-8"));
+		assertEquals(4, smtp.getReceivedMessages().length);
+		assertEquals("Grüße", smtp.getReceivedMessages()[1].getSubject());
 	}
 
 	@Test
