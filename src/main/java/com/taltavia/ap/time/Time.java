@@ -90,7 +90,7 @@ public class Time
         }
         catch (ParseException e)
         {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return c1;
     }
@@ -115,6 +115,8 @@ public class Time
     {
         date1.set(Calendar.SECOND, 0);
         date2.set(Calendar.SECOND, 0);
+        date1.set(Calendar.MILLISECOND, 0);
+        date2.set(Calendar.MILLISECOND, 0);
 
         Time.getDateTime(date1);
         Time.getDateTime(date2);
@@ -185,6 +187,7 @@ public class Time
 
         //baseTimeのsecondを0に設置
         baseTime.set(Calendar.SECOND, 0);
+        baseTime.set(Calendar.MILLISECOND, 0);
 
         Calendar cal2 = Time.getCalendar(inputTime);
         cal2.set(Calendar.SECOND, 0);
@@ -213,6 +216,7 @@ public class Time
     public static boolean isSameTimeInMininus(Calendar cal, String date)
     {
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         Calendar calB = getCalendar(date);
         calB.set(Calendar.SECOND, 0);
         boolean isSame = false;

@@ -41,12 +41,19 @@ public class TimeTest
     }
 
     @Test
-    public void parsesTextAndFallsBackToNow()
+    public void parsesTextAndRejectsOtherForms()
     {
         assertEquals("20261211090507000", Time.getDateTime(Time.getCalendar("2026/12/11 09:05:07")));
         assertEquals("20261211", Time.getDate(Time.getCalendar("11.12.2026", "dd.MM.yyyy", Locale.GERMANY)));
         long now = System.currentTimeMillis();
-        assertTrue(Math.abs(Time.getCalendar("not a date").getTimeInMillis() - now) < 60000);
+        try
+        {
+            Time.getCalendar("2026-12-11 09:05:07");
+            fail("not the slash form");
+        }
+        catch (IllegalArgumentException e)
+        {
+        }
         assertTrue(Math.abs(Time.getCalendar("x", Time.dateFormat, Locale.TAIWAN).getTimeInMillis() - now) < 60000);
     }
 
@@ -72,6 +79,13 @@ public class TimeTest
         assertTrue(Time.isSameTimeInMininus("2026/12/11 10:00:01", "2026/12/11 10:00:59"));
         assertFalse(Time.isSameTimeInMininus("2026/12/11 10:00:01", "2026/12/11 10:01:00"));
         assertTrue(Time.isSameTimeInMininus(base, "2026/12/11 10:00:45"));
+        Calendar clock = Time.getCalendar("2026/12/11 10:00:30");
+        clock.set(Calendar.MILLISECOND, 500);
+        assertTrue(Time.isSameTimeInMininus(clock, "2026/12/11 10:00:45"));
+        clock.set(Calendar.MILLISECOND, 500);
+        assertFalse(Time.isTimeSmallByMininus(clock, "2026/12/11 10:00:45"));
+        clock.set(Calendar.MILLISECOND, 500);
+        assertEquals(5, Time.getTimeDiffInMinutes(clock, Time.getCalendar("2026/12/11 10:05:00")));
     }
 
     @Test
