@@ -13,7 +13,8 @@ public class MyHtmlFormatter extends Formatter {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(rec.getMillis());
 		return "<tr><td>" + Time.getHumanDateTime(Time.dateTimeFormat, cal) + "</td><td>" + rec.getLevel()
-				+ "</td><td>" + formatMessage(rec) + "</td></tr>\n";
+				+ "</td><td>" + formatMessage(rec).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				+ "</td></tr>\n";
 	}
 
 	public String getHead(Handler h) {

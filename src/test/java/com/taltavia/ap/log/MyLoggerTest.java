@@ -32,6 +32,6 @@ public class MyLoggerTest {
 		assertTrue(txt, txt.contains("INFO: hello <b>log</b>"));
 		String html = Files.readString(new File(dir, "Logg" + Ystd.udate(0) + ".0.html").toPath());
 		assertTrue(html, html.startsWith("<html>") && html.endsWith("</html>\n"));
-		assertTrue(html, html.matches("(?s).*<tr><td>[-0-9 :]+</td><td>INFO</td><td>hello <b>log</b></td></tr>.*"));
+		assertTrue(html, html.matches("(?s).*<tr><td>[-0-9 :]+</td><td>INFO</td><td>hello &lt;b&gt;log&lt;/b&gt;</td></tr>.*"));
 	}
 }
