@@ -8,7 +8,6 @@ import java.util.Vector;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
-import javax.mail.Authenticator;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
@@ -25,16 +24,11 @@ import javax.mail.internet.MimeUtility;
 public class Mailer{
 
 	private InternetAddress[] makeAddr(String s, String c) throws AddressException{
-		int i = 0, j = 0, n = 1;
-		while((j = s.indexOf(c, i)) != -1){
-			i = j + 1;
-			n++;
-		}
 		InternetAddress[] addr = new InternetAddress[new StringTokenizer(s, c).countTokens()];
 		StringTokenizer st=new StringTokenizer(s, c);
 		int ix = 0;
 		while(st.hasMoreTokens()){
-			addr[ix] = new InternetAddress((String) st.nextToken());
+			addr[ix] = new InternetAddress(st.nextToken());
 			ix++;
 		}
 		return(addr);
@@ -244,7 +238,7 @@ public class Mailer{
 		}
 	}
 
-	public String sendWithAttach(String smtp_host,String from,String to,String subject,String message,java.util.Vector attach){
+	public String sendWithAttach(String smtp_host,String from,String to,String subject,String message,Vector attach){
 		try{
 			MimeMessage msg=prepareHeader(smtp_host,from,to,subject);
 
@@ -272,7 +266,7 @@ public class Mailer{
 		}
 	}
 	
-	public String sendMailWithAttach(String smtp_host,String from,String from_name, String to,String toCC,String subject,String message,String Lang,java.util.Vector attach){
+	public String sendMailWithAttach(String smtp_host,String from,String from_name, String to,String toCC,String subject,String message,String Lang,Vector attach){
 		
 		try{
 			MimeMessage msg=prepareHeader(smtp_host,from,from_name,to,toCC,subject,Lang);
