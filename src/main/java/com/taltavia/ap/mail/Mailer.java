@@ -49,7 +49,7 @@ public class Mailer{
 		return(msg);
 	}
 	
-	private MimeMessage prepareHeader(String smtp_host, String from,String from_name, String to,String cc,String subject,String Lang)
+	private MimeMessage prepareHeader(String smtp_host, String from,String from_name, String to,String cc,String subject,String charset)
 	throws IOException,AddressException,MessagingException{
 		Properties props=System.getProperties();
 		props.put("mail.smtp.host",smtp_host);
@@ -60,13 +60,13 @@ public class Mailer{
 		InternetAddress[] addrCC = cc == null ? null : makeAddr(cc, ";");
 		msg.setRecipients(Message.RecipientType.TO,addr);
 		if(cc!=null && cc.trim().length()>0) msg.setRecipients(Message.RecipientType.CC,addrCC);
-		InternetAddress from_addr = new InternetAddress(from,from_name,Lang);
-		msg.setSubject(subject, Lang);
+		InternetAddress from_addr = new InternetAddress(from,from_name,charset);
+		msg.setSubject(subject, charset);
 		msg.setFrom(from_addr);
 		return(msg);
 	}
 
-	private MimeMessage prepareHeader(String smtp_host,String from,String to,String subject,String Lang)
+	private MimeMessage prepareHeader(String smtp_host,String from,String to,String subject,String charset)
 	throws IOException,AddressException,MessagingException{
 		Properties props=System.getProperties();
 		props.put("mail.smtp.host",smtp_host);
@@ -76,12 +76,12 @@ public class Mailer{
 		InternetAddress[] addr = makeAddr(to, ";");
 		msg.setRecipients(Message.RecipientType.TO,addr);
 		InternetAddress from_addr = new InternetAddress(from);
-		msg.setSubject(subject, Lang);
+		msg.setSubject(subject, charset);
 		msg.setFrom(from_addr);
 		return(msg);
 	}
 	
-	private MimeMessage prepareHeader(String smtp_host,String from,String from_name, String to,String subject,String Lang)
+	private MimeMessage prepareHeader(String smtp_host,String from,String from_name, String to,String subject,String charset)
 	throws IOException,AddressException,MessagingException{
 		Properties props=System.getProperties();
 		props.put("mail.smtp.host",smtp_host);
@@ -91,12 +91,12 @@ public class Mailer{
 		InternetAddress[] addr = makeAddr(to, ";");
 		msg.setRecipients(Message.RecipientType.TO,addr);
 		InternetAddress from_addr = new InternetAddress(from, from_name);
-		msg.setSubject(subject, Lang);
+		msg.setSubject(subject, charset);
 		msg.setFrom(from_addr);
 		return(msg);
 	}
 	
-	private MimeMessage prepareHeaderWithBcc(String smtp_host,String from,String from_name, String to,String cc,String bcc,String subject,String Lang)
+	private MimeMessage prepareHeaderWithBcc(String smtp_host,String from,String from_name, String to,String cc,String bcc,String subject,String charset)
 	throws IOException,AddressException,MessagingException{
 		Properties props=System.getProperties();
 		props.put("mail.smtp.host",smtp_host);
@@ -109,8 +109,8 @@ public class Mailer{
 		msg.setRecipients(Message.RecipientType.TO,addr);
 		if(cc!=null && cc.trim().length()>0) msg.setRecipients(Message.RecipientType.CC,addrCC);
 		if(bcc!=null && bcc.trim().length()>0) msg.setRecipients(Message.RecipientType.BCC,addrBCC);
-		InternetAddress from_addr = new InternetAddress(from,from_name,Lang);
-		msg.setSubject(subject, Lang);
+		InternetAddress from_addr = new InternetAddress(from,from_name,charset);
+		msg.setSubject(subject, charset);
 		msg.setFrom(from_addr);
 		return(msg);
 	}
@@ -142,19 +142,19 @@ public class Mailer{
 	}
 	
 	
-	public String sendMail(String smtp_host, String from,String from_name,String to,String toCC,String subject,String message,String Lang){
+	public String sendMail(String smtp_host, String from,String from_name,String to,String toCC,String subject,String message,String charset){
 		try{
 
-			MimeMessage msg=prepareHeader(smtp_host,from,from_name,to,toCC,subject,Lang);
+			MimeMessage msg=prepareHeader(smtp_host,from,from_name,to,toCC,subject,charset);
 
 			Multipart mp = new MimeMultipart();
 
 			MimeBodyPart mbp = new MimeBodyPart();
-			mbp.setText(message, Lang);
+			mbp.setText(message, charset);
 			mp.addBodyPart(mbp);
 			msg.setContent(mp);
 
-			msg.setContent(message.toString(),"text/html;charset="+Lang);
+			msg.setContent(message.toString(),"text/html;charset="+charset);
 			
 			msg.setSentDate(new Date());
 
@@ -167,19 +167,19 @@ public class Mailer{
 		}
 	}
 	
-	public String sendMailWithBcc(String smtp_host, String from,String from_name,String to,String toCC,String toBcc,String subject,String message,String Lang){
+	public String sendMailWithBcc(String smtp_host, String from,String from_name,String to,String toCC,String toBcc,String subject,String message,String charset){
 		try{
 
-			MimeMessage msg=prepareHeaderWithBcc(smtp_host,from,from_name,to,toCC,toBcc,subject,Lang);
+			MimeMessage msg=prepareHeaderWithBcc(smtp_host,from,from_name,to,toCC,toBcc,subject,charset);
 
 			Multipart mp = new MimeMultipart();
 
 			MimeBodyPart mbp = new MimeBodyPart();
-			mbp.setText(message, Lang);
+			mbp.setText(message, charset);
 			mp.addBodyPart(mbp);
 			msg.setContent(mp);
 
-			msg.setContent(message.toString(),"text/html;charset="+Lang);
+			msg.setContent(message.toString(),"text/html;charset="+charset);
 			
 			msg.setSentDate(new Date());
 
@@ -194,9 +194,9 @@ public class Mailer{
 	
 	
 
-	public String sendMail(String smtp_host,String from,String from_name, String to,String subject,String message,String Lang){
+	public String sendMail(String smtp_host,String from,String from_name, String to,String subject,String message,String charset){
 		try{
-			MimeMessage msg = prepareHeader(smtp_host,from,from_name,to,subject,Lang);
+			MimeMessage msg = prepareHeader(smtp_host,from,from_name,to,subject,charset);
 
 			Multipart mp = new MimeMultipart();
 			MimeBodyPart mbp = new MimeBodyPart();
@@ -205,7 +205,7 @@ public class Mailer{
 
 			msg.setContent(mp);
 
-			msg.setContent(message.toString(),"text/html;charset="+Lang);
+			msg.setContent(message.toString(),"text/html;charset="+charset);
 			msg.setSentDate(new Date());
 			Transport.send(msg);
 			return("");
@@ -216,16 +216,16 @@ public class Mailer{
 		}
 	}
 	
-	public String sendMail(String smtp_host,String from,String to,String subject,String message,String Lang){
+	public String sendMail(String smtp_host,String from,String to,String subject,String message,String charset){
 		try{
-			MimeMessage msg = prepareHeader(smtp_host,from,to,subject,Lang);
+			MimeMessage msg = prepareHeader(smtp_host,from,to,subject,charset);
 			
 			Multipart mp = new MimeMultipart();
 			MimeBodyPart mbp = new MimeBodyPart();
-			mbp.setText(message, Lang);
+			mbp.setText(message, charset);
 			mp.addBodyPart(mbp);
 			msg.setContent(mp);
-			msg.setContent(message.toString(),"text/html;charset="+Lang);
+			msg.setContent(message.toString(),"text/html;charset="+charset);
 			msg.setSentDate(new Date());
 			Transport.send(msg);
 			return("");
@@ -266,14 +266,14 @@ public class Mailer{
 		}
 	}
 	
-	public String sendMailWithAttach(String smtp_host,String from,String from_name, String to,String toCC,String subject,String message,String Lang,Vector attach){
+	public String sendMailWithAttach(String smtp_host,String from,String from_name, String to,String toCC,String subject,String message,String charset,Vector attach){
 		
 		try{
-			MimeMessage msg=prepareHeader(smtp_host,from,from_name,to,toCC,subject,Lang);
+			MimeMessage msg=prepareHeader(smtp_host,from,from_name,to,toCC,subject,charset);
 			
 			Multipart mp = new MimeMultipart();
 			MimeBodyPart mbp = new MimeBodyPart();
-			mbp.setContent(message.toString(),"text/html;charset="+Lang);
+			mbp.setContent(message.toString(),"text/html;charset="+charset);
 			mp.addBodyPart(mbp);
 			for(int ix=0;ix<attach.size();ix++){
 				MimeBodyPart file_part=new MimeBodyPart();
