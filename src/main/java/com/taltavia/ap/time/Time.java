@@ -46,8 +46,7 @@ public class Time
     {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyyMMdd");
-        String result = sdf.format(cal.getTime());
-        return result;
+        return sdf.format(cal.getTime());
     }
 
     /*format the date string 》yyyyMMddHHmmssSSS*/
@@ -55,8 +54,7 @@ public class Time
     {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyyMMddHHmmssSSS");
-        String result = sdf.format(cal.getTime());
-        return result;
+        return sdf.format(cal.getTime());
     }
 
     /*get current time by format*/
@@ -65,8 +63,7 @@ public class Time
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat(
                 format);
-        String result = sdf.format(cal.getTime());
-        return result;
+        return sdf.format(cal.getTime());
     }
 
     /*change unReadable time to human Readable.*/
@@ -74,8 +71,7 @@ public class Time
     {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 format);
-        String result = sdf.format(cal.getTime());
-        return result;
+        return sdf.format(cal.getTime());
     }
 
     /*get Calendar from yyyy/MM/dd HH:mm:ss*/
@@ -118,15 +114,11 @@ public class Time
         date1.set(Calendar.MILLISECOND, 0);
         date2.set(Calendar.MILLISECOND, 0);
 
-        Time.getDateTime(date1);
-        Time.getDateTime(date2);
-
         long diffInMillies = date2.getTime().getTime()
                 - date1.getTime().getTime();
 
-        int mins = (int) TimeUnit.MINUTES.convert(diffInMillies,
+        return (int) TimeUnit.MINUTES.convert(diffInMillies,
                 TimeUnit.MILLISECONDS);
-        return mins;
     }
 
     public static boolean isExpireTimeLimite(String inputTime, int offsetMins)
@@ -246,7 +238,6 @@ public class Time
 
         int result;
         boolean answer = false;
-        getDateTime(endCal);
         
         /* endCal > firstCal の場合はfalse */
         result = endCal.compareTo(firstCal);
