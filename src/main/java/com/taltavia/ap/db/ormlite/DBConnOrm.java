@@ -33,7 +33,7 @@ public class DBConnOrm {
 		try {
 			Context ctx = new InitialContext();
 			String jndi_name = "java:comp/env/jdbc/" + db;
-			DataSource ds = (javax.sql.DataSource) ctx.lookup(jndi_name);
+			DataSource ds = (DataSource) ctx.lookup(jndi_name);
 			ConnectionSource connectionSource = null;			
 			if (type != null && type.equalsIgnoreCase(Cons.ORACLE)) {				
 				connectionSource = new DataSourceConnectionSource(ds, new OracleDatabaseType());		
